@@ -1,0 +1,333 @@
+package movies.os.android.pro.movhdv2.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.text.Html;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import movies.os.android.pro.movhdv2.R;
+import movies.os.android.pro.movhdv2.adapter.MoviesAdapter;
+import movies.os.android.pro.movhdv2.model.MoviesModel;
+import movies.os.android.pro.movhdv2.utils.Constant;
+import movies.os.android.pro.movhdv2.utils.DataUtil;
+import movies.os.android.pro.movhdv2.utils.GRecle;
+import movies.os.android.pro.movhdv2.utils.Prefs;
+import movies.os.android.pro.movhdv2.utils.RequestUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid screen listing one category's movies, loaded page by page from the remote domain. Each page
+ * appends to arrayList and the adapter is rebuilt over the whole list.
+ */
+public class ListfilmActivity extends AppCompatActivity {
+    private GRecle rcMovie;
+    private TextView tvLoad;
+    private ImageView imgShadow;
+    private DataUtil dataUtil;
+    ArrayList<MoviesModel> arrayList = new ArrayList<>();
+    private String id = "";
+    private String url2;
+
+    interface Callback {
+        void onSuccess();
+
+        void onFail();
+    }
+
+    private int page = 1;
+    /**
+     * Page size sent as "count". It also drives lastpost, so changing it shifts the scroll restore
+     * after each load-more.
+     */
+    private int limit = 52;
+    /**
+     * Running offset of items requested so far. It starts at 0 and grows by limit on each
+     * load-more, so after page 3 it is 104.
+     */
+    private int lastpost;
+
+    /**
+     * Default category path. An "url" extra on the intent replaces it, and "id" is appended right
+     * after it.
+     */
+    String urlx = Constant.getCat;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_listfilm);
+        Intent intent = getIntent();
+        page = 1;
+        lastpost = 0;
+        // A missing "id" extra gives null, and string concatenation then puts the text "null" into
+        // the request URL.
+        id = intent.getStringExtra("id");
+        if (intent.getStringExtra("url") != null) {
+            urlx = intent.getStringExtra("url");
+        }
+        dataUtil = new DataUtil();
+        // Base domain saved by SplashActivity. The fallback is used only when no "domain" was ever
+        // stored.
+        url2 = new Prefs(getApplicationContext()).getString("domain",
+                "https://movies.example/");
+        initView();
+
+        // Kept disabled until the first page arrives. It is re-enabled in the success path on the
+        // UI thread.
+        rcMovie.setEnabled(false);
+        try {
+            conTroll(page, new Callback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFail() {
+
+                }
+            });
+            try {
+                // Pull-to-refresh is switched off because onRefresh does nothing. Only load-more
+                // paging is active.
+                rcMovie.setPullRefreshEnabled(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches one page and appends its posts to arrayList. The URL is domain + path + id +
+     * "&count=52&page=N". The network callback may run off the main thread, so all view changes
+     * are posted with runOnUiThread.
+     */
+    public void conTroll(int index, final Callback callback) {
+        new RequestUtil().Get(url2 + urlx + id + "&count=" + limit + "&page=" + index, new RequestUtil.CallbackRequest() {
+            @Override
+            public void onSuccess(String data) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    JSONArray jsonObjectPosts = new JSONArray(jsonObject.getString("posts"));
+                    // A "count" of 0 means the category is empty, and the "Can't find movie !"
+                    // branch below handles it.
+                    if (jsonObject.getInt("count") > 0) {
+                        if (jsonObjectPosts.length() > 0) {
+                            for (int i = 0; i < jsonObjectPosts.length(); i++) {
+                                // Every custom field is optional. Each one has its own try block,
+                                // so a missing key leaves only that property unset and the item is
+                                // still added.
+                                JSONObject jsonObjectItem = new JSONObject(jsonObjectPosts.get(i).toString());
+                                MoviesModel item = new MoviesModel();
+                                if (jsonObjectItem.getString("id") != null) {
+                                    item.setId(jsonObjectItem.getString("id"));
+                                }
+                                if (jsonObjectItem.getString("title") != null) {
+                                    item.setTitle(Html.fromHtml(jsonObjectItem.getString("title")).toString());
+                                }
+                                if (jsonObjectItem.getString("content") != null) {
+                                    item.setDescription(Html.fromHtml(jsonObjectItem.getString("content")).toString());
+                                }
+                                if (jsonObjectItem.getString("custom_fields") != null) {
+                                    JSONObject jsonObjectCustomFields = new JSONObject(jsonObjectItem.getString("custom_fields"));
+                                    try {
+                                        // Custom field values come wrapped as ["..."] with escaped
+                                        // slashes. The brackets and quotes are stripped first,
+                                        // then "\/" sequences and backslashes are rewritten.
+                                        item.setBanner(jsonObjectCustomFields.getString(("featureds_img")).replace("[\"", "").replace("\"]", "").
+                                                replaceAll("\\/", "").replaceAll("\\\\", "/"));
+                                    } catch (Exception e) {
+                                    }
+                                    try {
+                                        item.setViews(jsonObjectCustomFields.getString("views").replace("[\"", "").replace("\"]", "").
+                                                replaceAll("\\/", "").replaceAll("\\\\", "/"));
+                                    } catch (Exception e) {
+                                    }
+                                    try {
+                                        item.setQuality(jsonObjectCustomFields.getString("player_0_quality_player").replace("[\"", "").replace("\"]", "").
+                                                replaceAll("\\/", "").replaceAll("\\\\", "/"));
+                                    } catch (Exception e) {
+                                    }
+                                    try {
+                                        item.setPoster(jsonObjectCustomFields.getString("poster_url").replace("[\"", "").replace("\"]", "").
+                                                replaceAll("\\/", "").replaceAll("\\\\", "/"));
+                                    } catch (Exception e) {
+
+                                    }
+                                    try {
+                                        item.setRate(jsonObjectCustomFields.getString("imdbRating").replace("[\"", "").replace("\"]", "").
+                                                replaceAll("\\/", "").replaceAll("\\\\", "/"));
+                                    } catch (Exception e) {
+
+                                    }
+                                    try {
+
+                                        item.setLink(("https://" + jsonObjectCustomFields.getString(("player_0_embed_player")).replace("[\"", "")
+                                                .replace("\"]", "").replace("<iframe width=\\\"\\\" height=\\\"100%\\\" src=\\\"", "")
+                                                .replace("\" frameborder=\\\"0\\\" allowfullscreen=\\\"true\\\"><\\/iframe>", "").
+                                                        replaceAll("\\/", "").replaceAll("\\\\", "/").
+                                                        replaceAll("https://", "").replaceAll("//", "") + "/"));
+                                    } catch (Exception e) {
+                                        // If the embed field is missing, the item keeps no link
+                                        // and only its title is printed.
+                                        try {
+                                            String title = Html.fromHtml(jsonObjectItem.getString("title")).toString();
+                                            System.out.println("#eror" + title);
+                                        } catch (Exception ex){
+                                        }
+                                    }
+
+                                }
+
+                                // Items are appended, never replaced, so each page adds to the
+                                // items loaded before it.
+                                arrayList.add(item);
+
+                            }
+
+                            if (arrayList != null) {
+                                final GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                                try {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // A new adapter is built over the full, growing list
+                                            // on each page, which resets the scroll position. The
+                                            // scrollToPosition call below moves it back.
+                                            MoviesAdapter moviesAdapter = new MoviesAdapter(getApplicationContext(), arrayList);
+                                            moviesAdapter.notifyDataSetChanged();
+                                            rcMovie.setEnabled(true);
+                                            rcMovie.setLayoutManager(linearLayoutManager);
+                                            rcMovie.setHasFixedSize(true);
+                                            rcMovie.setAdapter(moviesAdapter);
+                                            rcMovie.setNestedScrollingEnabled(false);
+                                            tvLoad.setVisibility(View.GONE);
+                                            callback.onSuccess();
+
+                                            // Ends the load-more spinner so the next onLoadMore
+                                            // can fire.
+                                            rcMovie.loadMoreComplete();
+                                            rcMovie.loadMoreComplete();
+                                            // Puts the view back near where the user was before
+                                            // the reload. On the first page this is -9.
+                                            rcMovie.scrollToPosition(lastpost - 9);
+
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    callback.onFail();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            rcMovie.loadMoreComplete();
+                                            rcMovie.setLoadingMoreEnabled(false);
+                                        }
+                                    });
+                                }
+                            }
+                        } else {
+                            // The page came back with no posts, so paging is disabled for good on
+                            // this screen.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    rcMovie.loadMoreComplete();
+                                    rcMovie.setLoadingMoreEnabled(false);
+                                }
+                            });
+                        }
+                    } else {
+                        // The server reported count 0. The load text is replaced by a not-found
+                        // message.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    tvLoad.setText("Can't find movie !");
+                                    rcMovie.loadMoreComplete();
+                                    rcMovie.setLoadingMoreEnabled(false);
+                                } catch (Exception exc) {
+                                }
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onFail();
+                }
+            }
+
+            @Override
+            public void onFail() {
+
+            }
+        });
+    }
+
+    /**
+     * Binds the views and sets a 3-column grid before any data arrives. The grid is set again when
+     * the first page loads.
+     */
+    private void initView() {
+        rcMovie = (GRecle) findViewById(R.id.rcMovie);
+        tvLoad = (TextView) findViewById(R.id.tvLoad);
+        imgShadow = (ImageView) findViewById(R.id.imgShadow);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rcMovie.setLayoutManager(linearLayoutManager);
+        rcMovie.setHasFixedSize(true);
+        rcMovie.setNestedScrollingEnabled(false);
+
+        try {
+            Glide.with(getApplicationContext()).load(R.drawable.ic_bg_shadow).into(imgShadow);
+        } catch (Exception e) {
+
+        }
+        try {
+            rcMovie.setLoadingListener(new GRecle.LoadingListener() {
+                @Override
+                public void onRefresh() {
+
+                }
+
+                @Override
+                public void onLoadMore() {
+                    try {
+                        // Page number and offset move forward before the request and are not
+                        // rolled back if it fails.
+                        page = page + 1;
+                        lastpost = lastpost + limit;
+                        conTroll(page, new Callback() {
+                            @Override
+                            public void onSuccess() {
+                            }
+
+                            @Override
+                            public void onFail() {
+
+                            }
+                        });
+                    } catch (Exception e) {
+
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

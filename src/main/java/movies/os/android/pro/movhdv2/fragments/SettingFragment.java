@@ -1,0 +1,20 @@
+package movies.os.android.pro.movhdv2.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import movies.os.android.pro.movhdv2.R;
+
+/**
+ * Settings tab that only inflates its layout. It holds no state and sets no listeners.
+ */
+public class SettingFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_setting, container, false);
+        return v;
+    }
+}

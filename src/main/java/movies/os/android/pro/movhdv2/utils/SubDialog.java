@@ -1,0 +1,54 @@
+package movies.os.android.pro.movhdv2.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import movies.os.android.pro.movhdv2.R;
+
+public class SubDialog {
+    public void showDialog(Activity activity){
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Not cancelable, so back press and outside taps do nothing; only the two buttons close
+        // it.
+        dialog.setCancelable(false);
+
+        Prefs prefs = new Prefs(activity);
+        // The link comes from the stored "sub_link" value, falling back to a fixed channel URL
+        // when none is saved.
+        String url = prefs.getString("sub_link", "https://www.youtube.com/channel/UCexamplechannel?sub_confirmation=1");
+
+
+        dialog.setContentView(R.layout.sub_layout);
+        Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
+        TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
+        btn_dialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(browserIntent);
+
+                Prefs prefs = new Prefs(activity);
+                // The "sub" flag is set only when the link button is pressed; closing via btnClose
+                // leaves it unset.
+                prefs.setBoolean("sub", true);
+                // hide() keeps the dialog attached to the activity rather than dismissing it.
+                dialog.hide();
+            }
+        });
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.hide();
+            }
+        });
+        dialog.show();
+
+    }
+}
