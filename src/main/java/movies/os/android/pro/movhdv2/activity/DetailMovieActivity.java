@@ -199,8 +199,8 @@ public class DetailMovieActivity extends AppCompatActivity {
             }
         });
 
-        // Toggles the favourite in the database, but the per-id preference read at startup is not
-        // updated here.
+        // Toggles the favourite in the database; inSertFavorite and DeleteFavorite also update the
+        // per-id preference read at startup.
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,9 +109,9 @@ public class SplashActivity extends AppCompatActivity {
                         Intent splash = new Intent(getApplicationContext(), IndexActivity.class);
                         startActivity(splash);
                         finish();
+                        Toast.makeText(SplashActivity.this, "The Server is undergoing maintenance to upgrade, please try again later !", Toast.LENGTH_SHORT).show();
                     }
                 });
-                Toast.makeText(SplashActivity.this, "The Server is undergoing maintenance to upgrade, please try again later !", Toast.LENGTH_SHORT).show();
             }
         });
     }

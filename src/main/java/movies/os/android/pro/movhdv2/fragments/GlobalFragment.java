@@ -58,9 +58,9 @@ public class GlobalFragment extends Fragment {
             public void onClick(View v) {
                 Prefs prefs = new Prefs(getContext());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The link comes from the "sub_link" preference, with the hard-coded channel
+                // The link comes from the config's "ytb" channel, with the hard-coded channel
                 // address used only when that key is unset.
-                intent.setData(Uri.parse(prefs.getString("sub_link",
+                intent.setData(Uri.parse(prefs.getString("ytb",
                         "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID?sub_confirmation=1")));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -72,10 +72,9 @@ public class GlobalFragment extends Fragment {
             public void onClick(View v) {
                 Prefs prefs = new Prefs(getContext());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // This reads the same "sub_link" key as the YouTube button. Once that key is set,
-                // both buttons open the same address, and this fallback applies only when it is
-                // unset.
-                intent.setData(Uri.parse(prefs.getString("sub_link",
+                // The link comes from the config's "fanpage", and this fallback applies only when
+                // it is unset.
+                intent.setData(Uri.parse(prefs.getString("fanpage",
                         "https://www.facebook.com/example-page-000000000000000/?modal=admin_todo_tour")));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

@@ -20,9 +20,9 @@ public class SubDialog {
         dialog.setCancelable(false);
 
         Prefs prefs = new Prefs(activity);
-        // The link comes from the stored "sub_link" value, falling back to a fixed channel URL
-        // when none is saved.
-        String url = prefs.getString("sub_link", "https://www.youtube.com/channel/UCexamplechannel?sub_confirmation=1");
+        // The link comes from the config's stored "ytb" channel, falling back to a fixed channel
+        // URL when none is saved.
+        String url = prefs.getString("ytb", "https://www.youtube.com/channel/UCexamplechannel?sub_confirmation=1");
 
 
         dialog.setContentView(R.layout.sub_layout);

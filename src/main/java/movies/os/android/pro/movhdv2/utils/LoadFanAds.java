@@ -1,0 +1,60 @@
+package movies.os.android.pro.movhdv2.utils;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Loads an Audience Network interstitial and shows it once it has loaded.
+ */
+public class LoadFanAds {
+    /**
+     * Placeholder placement id.
+     */
+    public static final String PLACEMENT_ID = "YOUR_PLACEMENT_ID";
+
+    public void onLoad(Context context, final Callback callback) {
+        final InterstitialAd interstitialAd = new InterstitialAd(context, PLACEMENT_ID);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                callback.onClose();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                callback.onFail();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    public interface Callback {
+        void onSuccess();
+
+        void onFail();
+
+        void onClose();
+    }
+}
