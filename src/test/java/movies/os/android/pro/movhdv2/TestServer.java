@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -104,17 +105,24 @@ public class TestServer {
     }
 
     /**
-     * Runs the main looper until done holds, for at most ten seconds: the app's requests answer on
-     * OkHttp's threads and post their work back.
+     * Runs the main looper, a frame at a time, until done holds, for at most ten seconds: the app's
+     * requests answer on OkHttp's threads and post their work back.
      */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        }
+        } while (!done.call());
+    }
+
+    /**
+     * Lets one frame pass.
+     */
+    public static void frame() throws Exception {
+        await(() -> true);
     }
 }
