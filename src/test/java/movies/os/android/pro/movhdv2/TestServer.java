@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's backend for tests, on loopback: every category holds MOVIES posts titled
  * "{slug} movie {n}", the config points "domain" back here, and "config" may be set to another
- * answer ("" drops the connection).
+ * answer ("" drops the connection). paths lists the requests but for images, which are not found.
  */
 public class TestServer {
     public static final int MOVIES = 60;
@@ -41,6 +41,9 @@ public class TestServer {
             server.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
+                    if (request.getPath().startsWith("/img/")) {
+                        return new MockResponse().setResponseCode(404);
+                    }
                     paths.add(request.getPath());
                     try {
                         return answer(request.getRequestUrl());
@@ -72,7 +75,7 @@ public class TestServer {
             JSONArray items = new JSONArray();
             for (int i = 1; i <= 3; i++) {
                 items.put(new JSONObject().put("id", "item" + i).put("title", "Item " + i)
-                        .put("description", "About item " + i).put("banner", "http://img.example/" + i + ".jpg"));
+                        .put("description", "About item " + i).put("banner", server.url("/img/" + i + ".jpg")));
             }
             return new MockResponse().setBody(new JSONObject().put("items", items).toString());
         }
@@ -91,12 +94,16 @@ public class TestServer {
         return new MockResponse().setBody(new JSONObject().put("count", posts.length()).put("posts", posts).toString());
     }
 
+    /**
+     * A post in the WordPress JSON API's shape, its images on this server.
+     */
     public static JSONObject post(String title) throws JSONException {
         String id = title.replace(' ', '-');
+        String img = server.url("/img/").toString();
         return new JSONObject().put("id", id).put("title", title).put("content", "<p>About " + title + "</p>")
                 .put("custom_fields", new JSONObject()
-                        .put("featureds_img", new JSONArray().put("http://img.example/" + id + ".jpg"))
-                        .put("poster_url", new JSONArray().put("http://img.example/poster/" + id + ".jpg"))
+                        .put("featureds_img", new JSONArray().put(img + id + ".jpg"))
+                        .put("poster_url", new JSONArray().put(img + "poster-" + id + ".jpg"))
                         .put("views", new JSONArray().put("1200"))
                         .put("imdbRating", new JSONArray().put("7.5"))
                         .put("player_0_quality_player", new JSONArray().put("HD"))

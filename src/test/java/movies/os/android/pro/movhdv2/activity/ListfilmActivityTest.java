@@ -24,9 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListfilmActivityTest {
 
+    private String host;
+
     @Before
     public void setUp() throws Exception {
-        new Prefs(RuntimeEnvironment.getApplication()).setString("domain", TestServer.start());
+        host = TestServer.start();
+        new Prefs(RuntimeEnvironment.getApplication()).setString("domain", host);
     }
 
     private static ListfilmActivity open(String url, String id) {
@@ -96,8 +99,8 @@ public class ListfilmActivityTest {
         assertEquals("comedy-movie-2", intent.getStringExtra("id"));
         assertEquals("comedy movie 2", intent.getStringExtra("title"));
         assertEquals("About comedy movie 2", intent.getStringExtra("description").trim());
-        assertEquals("http://img.example/comedy-movie-2.jpg", intent.getStringExtra("banner"));
-        assertEquals("http://img.example/poster/comedy-movie-2.jpg", intent.getStringExtra("poster"));
+        assertEquals(host + "img/comedy-movie-2.jpg", intent.getStringExtra("banner"));
+        assertEquals(host + "img/poster-comedy-movie-2.jpg", intent.getStringExtra("poster"));
         assertEquals("7.5", intent.getStringExtra("rate"));
         assertEquals("HD", intent.getStringExtra("quality"));
         assertEquals("1200", intent.getStringExtra("views"));
