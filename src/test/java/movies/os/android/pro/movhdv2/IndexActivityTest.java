@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import movies.os.android.pro.movhdv2.activity.DetailMovieActivity;
 import movies.os.android.pro.movhdv2.activity.FavoriteActivity;
 import movies.os.android.pro.movhdv2.activity.ListfilmActivity;
 import movies.os.android.pro.movhdv2.utils.Constant;
@@ -132,6 +133,8 @@ public class IndexActivityTest {
         WormDotsIndicator dots = activity.findViewById(R.id.dots_indicator);
         assertEquals(pager.getAdapter().getCount(), dots.getChildCount());
         assertTrue(dots.getChildAt(0).isSelected());
+        pager.getChildAt(0).findViewById(R.id.imgBanner).performClick();
+        assertEquals(DetailMovieActivity.class.getName() + " film-movie-1", started(activity));
         MoviesViews horror = activity.findViewById(R.id.movieHorror);
         assertEquals("Horror movies", ((TextView) horror.findViewById(R.id.tvTitle)).getText().toString());
         horror.findViewById(R.id.btnMore).performClick();

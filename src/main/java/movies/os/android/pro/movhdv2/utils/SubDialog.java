@@ -13,19 +13,25 @@ import movies.os.android.pro.movhdv2.R;
 
 public class SubDialog {
     public void showDialog(Activity activity){
+        Prefs prefs = new Prefs(activity);
+        // The link comes from the config's stored "ytb" channel, falling back to a fixed channel
+        // URL when none is saved.
+        String url = prefs.getString("ytb", "https://www.youtube.com/channel/UCexamplechannel?sub_confirmation=1");
+        showDialog(activity, url, R.layout.sub_layout, "sub");
+    }
+
+    /**
+     * Shows layout, whose btn_dialog opens url and, where flag is given, sets that Prefs flag true;
+     * UpdateDialog and RateDialog show theirs through it.
+     */
+    public void showDialog(Activity activity, String url, int layout, String flag){
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back press and outside taps do nothing; only the two buttons close
         // it.
         dialog.setCancelable(false);
 
-        Prefs prefs = new Prefs(activity);
-        // The link comes from the config's stored "ytb" channel, falling back to a fixed channel
-        // URL when none is saved.
-        String url = prefs.getString("ytb", "https://www.youtube.com/channel/UCexamplechannel?sub_confirmation=1");
-
-
-        dialog.setContentView(R.layout.sub_layout);
+        dialog.setContentView(layout);
         Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
         TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
         btn_dialog.setOnClickListener(new View.OnClickListener() {
@@ -35,9 +41,11 @@ public class SubDialog {
                 activity.startActivity(browserIntent);
 
                 Prefs prefs = new Prefs(activity);
-                // The "sub" flag is set only when the link button is pressed; closing via btnClose
-                // leaves it unset.
-                prefs.setBoolean("sub", true);
+                // The flag, "sub" for this dialog, is set only when the link button is pressed;
+                // closing via btnClose leaves it unset.
+                if (flag != null) {
+                    prefs.setBoolean(flag, true);
+                }
                 // hide() keeps the dialog attached to the activity rather than dismissing it.
                 dialog.hide();
             }
