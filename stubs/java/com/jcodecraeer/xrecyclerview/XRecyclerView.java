@@ -1,7 +1,7 @@
 /*
  * Stand-in for the xrecyclerview library's XRecyclerView, which no registry here serves: a
- * RecyclerView that asks its listener for more once it is scrolled to its last item. Pull to
- * refresh is not drawn; only the switch is kept.
+ * RecyclerView that asks its listener for more once it is scrolled to its last item. It draws
+ * no pull to refresh, so that switch does nothing.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 
 public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
-    private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean loadingMore;
 
@@ -25,7 +24,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
