@@ -149,6 +149,17 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void exploreShowsPostsThatHaveNoTitle() throws Exception {
+        TestServer.drop = "title";
+        IndexActivity activity = Robolectric.setupActivity(IndexActivity.class);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_exposed);
+        final ViewPager pager = activity.findViewById(R.id.view_pager);
+        final View action = activity.findViewById(R.id.movieAction).findViewById(R.id.rcMovie);
+        TestServer.await(() -> pager.getChildCount() == 1 && count(action) == 15);
+        assertEquals("About film movie 1", ((TextView) pager.getChildAt(0).findViewById(R.id.tvDescription)).getText().toString().trim());
+    }
+
+    @Test
     public void homeTabShowsNewestNineFavouritesAndHistory() throws Exception {
         DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
         helper.openDataBase();

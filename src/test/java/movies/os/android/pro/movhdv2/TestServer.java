@@ -25,11 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's backend for tests, on loopback: every category holds MOVIES posts titled
  * "{slug} movie {n}", the config points "domain" back here, and "config" may be set to another
  * answer ("" drops the connection). paths lists the requests but for images, which are not found.
+ * Requests whose path holds fail are dropped, and each post leaves out the key that drop names.
  */
 public class TestServer {
     public static final int MOVIES = 60;
     public static final List<String> paths = new CopyOnWriteArrayList<>();
     public static volatile String config;
+    public static volatile String fail;
+    public static volatile String drop;
     private static MockWebServer server;
 
     /**
@@ -45,6 +48,9 @@ public class TestServer {
                         return new MockResponse().setResponseCode(404);
                     }
                     paths.add(request.getPath());
+                    if (fail != null && request.getPath().contains(fail)) {
+                        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                    }
                     try {
                         return answer(request.getRequestUrl());
                     } catch (JSONException e) {
@@ -55,7 +61,7 @@ public class TestServer {
             server.start();
             System.setProperty("config.host", server.url("/").toString());
         }
-        config = null;
+        config = fail = drop = null;
         paths.clear();
         return server.url("/").toString();
     }
@@ -89,7 +95,9 @@ public class TestServer {
             if (search != null && !title.contains(search) || "empty".equals(slug)) {
                 continue;
             }
-            posts.put(post(title));
+            JSONObject post = post(title);
+            post.remove(drop);
+            posts.put(post);
         }
         return new MockResponse().setBody(new JSONObject().put("count", posts.length()).put("posts", posts).toString());
     }

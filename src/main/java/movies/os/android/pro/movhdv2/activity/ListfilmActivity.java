@@ -128,22 +128,23 @@ public class ListfilmActivity extends AppCompatActivity {
                     // branch below handles it.
                     if (jsonObject.getInt("count") > 0) {
                         if (jsonObjectPosts.length() > 0) {
+                            final ArrayList<MoviesModel> items = new ArrayList<>();
                             for (int i = 0; i < jsonObjectPosts.length(); i++) {
                                 // Every custom field is optional. Each one has its own try block,
                                 // so a missing key leaves only that property unset and the item is
                                 // still added.
                                 JSONObject jsonObjectItem = new JSONObject(jsonObjectPosts.get(i).toString());
                                 MoviesModel item = new MoviesModel();
-                                if (jsonObjectItem.getString("id") != null) {
+                                if (jsonObjectItem.optString("id", null) != null) {
                                     item.setId(jsonObjectItem.getString("id"));
                                 }
-                                if (jsonObjectItem.getString("title") != null) {
+                                if (jsonObjectItem.optString("title", null) != null) {
                                     item.setTitle(Html.fromHtml(jsonObjectItem.getString("title")).toString());
                                 }
-                                if (jsonObjectItem.getString("content") != null) {
+                                if (jsonObjectItem.optString("content", null) != null) {
                                     item.setDescription(Html.fromHtml(jsonObjectItem.getString("content")).toString());
                                 }
-                                if (jsonObjectItem.getString("custom_fields") != null) {
+                                if (jsonObjectItem.optString("custom_fields", null) != null) {
                                     JSONObject jsonObjectCustomFields = new JSONObject(jsonObjectItem.getString("custom_fields"));
                                     try {
                                         // Custom field values come wrapped as ["..."] with escaped
@@ -194,9 +195,9 @@ public class ListfilmActivity extends AppCompatActivity {
 
                                 }
 
-                                // Items are appended, never replaced, so each page adds to the
-                                // items loaded before it.
-                                arrayList.add(item);
+                                // Items are appended to arrayList on the UI thread, never
+                                // replaced, so each page adds to the items loaded before it.
+                                items.add(item);
 
                             }
 
@@ -209,6 +210,7 @@ public class ListfilmActivity extends AppCompatActivity {
                                             // A new adapter is built over the full, growing list
                                             // on each page, which resets the scroll position. The
                                             // scrollToPosition call below moves it back.
+                                            arrayList.addAll(items);
                                             MoviesAdapter moviesAdapter = new MoviesAdapter(getApplicationContext(), arrayList);
                                             moviesAdapter.notifyDataSetChanged();
                                             rcMovie.setEnabled(true);
@@ -274,7 +276,7 @@ public class ListfilmActivity extends AppCompatActivity {
 
             @Override
             public void onFail() {
-
+                callback.onFail();
             }
         });
     }
@@ -307,8 +309,8 @@ public class ListfilmActivity extends AppCompatActivity {
                 @Override
                 public void onLoadMore() {
                     try {
-                        // Page number and offset move forward before the request and are not
-                        // rolled back if it fails.
+                        // Page number and offset move forward before the request, and are rolled
+                        // back if it fails so that the next load-more asks for the same page.
                         page = page + 1;
                         lastpost = lastpost + limit;
                         conTroll(page, new Callback() {
@@ -318,7 +320,14 @@ public class ListfilmActivity extends AppCompatActivity {
 
                             @Override
                             public void onFail() {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        page = page - 1;
+                                        lastpost = lastpost - limit;
+                                        rcMovie.loadMoreComplete();
+                                    }
+                                });
                             }
                         });
                     } catch (Exception e) {

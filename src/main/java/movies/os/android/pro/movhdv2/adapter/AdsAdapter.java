@@ -50,8 +50,11 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
         final MoviesModel item = movieArray.get(position);
 
         try {
+            // A null banner, title or description clears what a recycled holder showed before.
             if (item.getBanner() != null)
                 Glide.with(context).load(item.getBanner()).into(holder.banner);
+            else
+                Glide.with(context).clear(holder.banner);
 
             // The label is fixed here because the row layout is shared with YoutubeAdapter, which
             // never sets it.
@@ -61,12 +64,16 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
 
             if (item.getTitle() != null)
                 holder.title.setText(item.getTitle().replaceAll("&#8217;", "'"));
+            else
+                holder.title.setText("");
 
             if (item.getDescription() != null) {
                 try {
                     holder.des.setText(item.getDescription());
                 } catch (Exception e) {
                 }
+            } else {
+                holder.des.setText("");
             }
 
             holder.container.setOnClickListener(new View.OnClickListener() {

@@ -45,21 +45,24 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
         final MoviesModel item = movieArray.get(position);
 
         try {
-            // If the poster is null, no load runs, so a recycled holder can keep the image from a
-            // previous item.
+            // A null poster, title or description clears what a recycled holder showed before.
             if (item.getPoster() != null)
                 Glide.with(context).load(item.getPoster()).into(holder.poster);
+            else
+                Glide.with(context).clear(holder.poster);
 
-            // The title and description are also left unchanged when null, so they can show stale
-            // text from a recycled row.
             if (item.getTitle() != null)
                 holder.title.setText(item.getTitle().replaceAll("&#8217;", "'"));
+            else
+                holder.title.setText("");
 
             if (item.getDescription() != null) {
                 try {
                     holder.des.setText(item.getDescription());
                 } catch (Exception e) {
                 }
+            } else {
+                holder.des.setText("");
             }
 
             holder.container.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,9 @@ public class NewAdapter extends PagerAdapter {
         Glide.with(container.getContext()).load(items.get(position).getBanner()).into(imgBanner);
         Glide.with(container.getContext()).load(R.drawable.ic_bg_shadow).into(imgShadow);
 
-        // Unlike the RecyclerView adapters, this one does not check for null, so a null title
-        // throws here and stops the page from being created.
-        tvTitle.setText(items.get(position).getTitle().replaceAll("&#8217;","'"));
+        // As in the RecyclerView adapters, a null title is left unset.
+        if (items.get(position).getTitle() != null)
+            tvTitle.setText(items.get(position).getTitle().replaceAll("&#8217;","'"));
         tvDescription.setText(items.get(position).getDescription());
         // The view must be added to the container before it is returned; isViewFromObject relies
         // on the returned object being this same view.

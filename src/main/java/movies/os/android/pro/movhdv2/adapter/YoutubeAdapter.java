@@ -45,13 +45,18 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ViewHold
         final MoviesModel item = movieArray.get(position);
 
         try {
+            // A null banner, title or description clears what a recycled holder showed before.
             if (item.getBanner() != null)
                 Glide.with(context).load(item.getBanner()).into(holder.banner);
+            else
+                Glide.with(context).clear(holder.banner);
 
             // The shadow drawable is loaded on every bind, whatever the item's data.
             Glide.with(context).load(R.drawable.ic_bg_shadow).into(holder.imgShadow);
             if (item.getTitle() != null)
                 holder.title.setText(item.getTitle().replaceAll("&#8217;", "'"));
+            else
+                holder.title.setText("");
 
             // The inner try means a failure in setText does not skip the click listener set below.
             if (item.getDescription() != null) {
@@ -59,6 +64,8 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ViewHold
                     holder.des.setText(item.getDescription());
                 } catch (Exception e) {
                 }
+            } else {
+                holder.des.setText("");
             }
 
             holder.container.setOnClickListener(new View.OnClickListener() {

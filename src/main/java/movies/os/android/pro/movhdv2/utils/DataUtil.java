@@ -29,10 +29,15 @@ public class DataUtil {
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject post = posts.getJSONObject(i);
                 MoviesModel item = new MoviesModel();
-                item.setId(post.getString("id"));
-                item.setTitle(Html.fromHtml(post.getString("title")).toString());
-                item.setDescription(Html.fromHtml(post.getString("content")).toString());
-                JSONObject fields = post.getJSONObject("custom_fields");
+                // As in ListfilmActivity, a key the post lacks leaves its property unset.
+                item.setId(post.optString("id", null));
+                if (post.has("title")) {
+                    item.setTitle(Html.fromHtml(post.getString("title")).toString());
+                }
+                if (post.has("content")) {
+                    item.setDescription(Html.fromHtml(post.getString("content")).toString());
+                }
+                JSONObject fields = post.has("custom_fields") ? post.getJSONObject("custom_fields") : new JSONObject();
                 item.setBanner(field(fields, "featureds_img"));
                 item.setViews(field(fields, "views"));
                 item.setQuality(field(fields, "player_0_quality_player"));

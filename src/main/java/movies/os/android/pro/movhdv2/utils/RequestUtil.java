@@ -39,11 +39,15 @@ public class RequestUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // Any exception while reading the body, including one thrown by onSuccess
-                    // itself, is swallowed, so the caller then hears neither onSuccess nor onFail.
+                    // An error status, a body that can't be read, or an exception thrown by
+                    // onSuccess itself ends in onFail.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final String data = response.body().string();
                     callback.onSuccess(data);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    callback.onFail();
                 }
             }
         });

@@ -46,14 +46,13 @@ public class SubDialog {
                 if (flag != null) {
                     prefs.setBoolean(flag, true);
                 }
-                // hide() keeps the dialog attached to the activity rather than dismissing it.
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         dialog.show();

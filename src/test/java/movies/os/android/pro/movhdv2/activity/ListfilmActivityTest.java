@@ -18,6 +18,7 @@ import movies.os.android.pro.movhdv2.utils.Constant;
 import movies.os.android.pro.movhdv2.utils.Prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,27 @@ public class ListfilmActivityTest {
         TestServer.frame();
         assertEquals(3, TestServer.paths.size());
         assertEquals(TestServer.MOVIES, count(grid));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ListfilmActivity activity = open(null, "drama");
+        final RecyclerView grid = activity.findViewById(R.id.rcMovie);
+        TestServer.await(() -> count(grid) == 52);
+        TestServer.frame();
+        TestServer.fail = "page=2";
+        grid.scrollToPosition(51);
+        TestServer.await(() -> TestServer.paths.size() == 2);
+        Thread.sleep(300);
+        TestServer.frame();
+        TestServer.fail = null;
+        TestServer.await(() -> {
+            grid.scrollToPosition(0);
+            TestServer.frame();
+            grid.scrollToPosition(51);
+            return count(grid) == TestServer.MOVIES;
+        });
+        assertFalse(TestServer.paths.toString().contains("page=3"));
     }
 
     @Test
