@@ -7,7 +7,7 @@ import movies.os.android.pro.movhdv2.utils.SubDialog;
 
 /**
  * Asks for a rating: the button opens the store page and sets Prefs "rate", after which play works
- * again; the close text only hides the dialog.
+ * again; the close text only closes the dialog.
  */
 public class RateDialog {
     public void showDialog(Activity activity, String link) {

@@ -6,7 +6,7 @@ import movies.os.android.pro.movhdv2.R;
 import movies.os.android.pro.movhdv2.utils.SubDialog;
 
 /**
- * Asks for the new version: the button opens the link in the browser, the close text only hides
+ * Asks for the new version: the button opens the link in the browser, the close text only closes
  * the dialog.
  */
 public class UpdateDialog {
