@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,6 @@ import movies.os.android.pro.movhdv2.adapter.MoviesAdapter;
 import movies.os.android.pro.movhdv2.model.MoviesModel;
 import movies.os.android.pro.movhdv2.utils.Constant;
 import movies.os.android.pro.movhdv2.utils.DataUtil;
-import movies.os.android.pro.movhdv2.utils.GRecle;
 import movies.os.android.pro.movhdv2.utils.Prefs;
 import movies.os.android.pro.movhdv2.utils.RequestUtil;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * appends to arrayList and the adapter is rebuilt over the whole list.
  */
 public class ListfilmActivity extends AppCompatActivity {
-    private GRecle rcMovie;
+    private XRecyclerView rcMovie;
     private TextView tvLoad;
     private ImageView imgShadow;
     private DataUtil dataUtil;
@@ -286,7 +286,7 @@ public class ListfilmActivity extends AppCompatActivity {
      * the first page loads.
      */
     private void initView() {
-        rcMovie = (GRecle) findViewById(R.id.rcMovie);
+        rcMovie = (XRecyclerView) findViewById(R.id.rcMovie);
         tvLoad = (TextView) findViewById(R.id.tvLoad);
         imgShadow = (ImageView) findViewById(R.id.imgShadow);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
@@ -300,7 +300,7 @@ public class ListfilmActivity extends AppCompatActivity {
 
         }
         try {
-            rcMovie.setLoadingListener(new GRecle.LoadingListener() {
+            rcMovie.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
 
