@@ -224,7 +224,6 @@ public class ListfilmActivity extends AppCompatActivity {
                                             // Ends the load-more spinner so the next onLoadMore
                                             // can fire.
                                             rcMovie.loadMoreComplete();
-                                            rcMovie.loadMoreComplete();
                                             // Puts the view back near where the user was before
                                             // the reload. On the first page this is -9.
                                             rcMovie.scrollToPosition(lastpost - 9);
@@ -286,9 +285,9 @@ public class ListfilmActivity extends AppCompatActivity {
      * the first page loads.
      */
     private void initView() {
-        rcMovie = (XRecyclerView) findViewById(R.id.rcMovie);
-        tvLoad = (TextView) findViewById(R.id.tvLoad);
-        imgShadow = (ImageView) findViewById(R.id.imgShadow);
+        rcMovie = findViewById(R.id.rcMovie);
+        tvLoad = findViewById(R.id.tvLoad);
+        imgShadow = findViewById(R.id.imgShadow);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         rcMovie.setLayoutManager(linearLayoutManager);
         rcMovie.setHasFixedSize(true);

@@ -114,13 +114,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
             super(v);
 
             container = v;
-            banner = (ImageView) v.findViewById(R.id.imgBanner);
-            poster = (ImageView) v.findViewById(R.id.imgPoster);
-            poster = (ImageView) v.findViewById(R.id.imgPoster);
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            des = (TextView) v.findViewById(R.id.tvDescription);
-            tvAds = (TextView) v.findViewById(R.id.tvAds);
-            imgShadow = (ImageView) v.findViewById(R.id.imgShadow);
+            banner = v.findViewById(R.id.imgBanner);
+            poster = v.findViewById(R.id.imgPoster);
+            title = v.findViewById(R.id.tvTitle);
+            des = v.findViewById(R.id.tvDescription);
+            tvAds = v.findViewById(R.id.tvAds);
+            imgShadow = v.findViewById(R.id.imgShadow);
 
         }
     }

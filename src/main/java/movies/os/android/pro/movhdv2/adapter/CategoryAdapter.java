@@ -85,8 +85,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             container = v;
             // Only the poster and title are looked up. The fields des and btnWatch stay null and
             // must not be used in bind.
-            poster = (ImageView) v.findViewById(R.id.imgbanner);
-            title = (TextView) v.findViewById(R.id.tvTitle);
+            poster = v.findViewById(R.id.imgbanner);
+            title = v.findViewById(R.id.tvTitle);
 
 
         }

@@ -107,9 +107,9 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
 
             container = v;
             // The poster field is bound to the view with id imgBanner, not imgPoster.
-            poster = (ImageView) v.findViewById(R.id.imgBanner);
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            des = (TextView) v.findViewById(R.id.tvDescription);
+            poster = v.findViewById(R.id.imgBanner);
+            title = v.findViewById(R.id.tvTitle);
+            des = v.findViewById(R.id.tvDescription);
 
         }
     }

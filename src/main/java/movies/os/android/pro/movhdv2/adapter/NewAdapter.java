@@ -42,11 +42,11 @@ public class NewAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.newspage,
                 container, false);
-        imgBanner = (ImageView) itemView.findViewById(R.id.imgBanner);
-        imgPoster = (ImageView) itemView.findViewById(R.id.imgPoster);
-        imgShadow = (ImageView) itemView.findViewById(R.id.imgShadow);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
+        imgBanner = itemView.findViewById(R.id.imgBanner);
+        imgPoster = itemView.findViewById(R.id.imgPoster);
+        imgShadow = itemView.findViewById(R.id.imgShadow);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvDescription = itemView.findViewById(R.id.tvDescription);
 
         Glide.with(container.getContext()).load(items.get(position).getPoster()).into(imgPoster);
         Glide.with(container.getContext()).load(items.get(position).getBanner()).into(imgBanner);

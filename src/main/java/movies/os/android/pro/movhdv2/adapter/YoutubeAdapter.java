@@ -112,12 +112,11 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ViewHold
             super(v);
 
             container = v;
-            banner = (ImageView) v.findViewById(R.id.imgBanner);
-            poster = (ImageView) v.findViewById(R.id.imgPoster);
-            poster = (ImageView) v.findViewById(R.id.imgPoster);
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            des = (TextView) v.findViewById(R.id.tvDescription);
-            imgShadow = (ImageView) v.findViewById(R.id.imgShadow);
+            banner = v.findViewById(R.id.imgBanner);
+            poster = v.findViewById(R.id.imgPoster);
+            title = v.findViewById(R.id.tvTitle);
+            des = v.findViewById(R.id.tvDescription);
+            imgShadow = v.findViewById(R.id.imgShadow);
 
         }
     }

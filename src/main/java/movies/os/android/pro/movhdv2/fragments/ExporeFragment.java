@@ -165,11 +165,11 @@ public class ExporeFragment extends Fragment {
 
         for (int i = 0; i < array.length; i++) {
             CategoryModel model = new CategoryModel();
-            model.setTitle(array[i].toString());
+            model.setTitle(array[i]);
             // The id is the lowercased title, for example "Sci-fi" becomes "sci-fi" and
             // "Reality-TV" becomes "reality-tv". This matches the genre keys passed to the rows
             // above.
-            model.setId(array[i].toString().toLowerCase());
+            model.setId(array[i].toLowerCase());
             arrayCat.add(model);
         }
         // Called from onCreateView, which already runs on the UI thread, so runOnUiThread executes

@@ -32,8 +32,8 @@ public class SubDialog {
         dialog.setCancelable(false);
 
         dialog.setContentView(layout);
-        Button btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
-        TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
+        Button btn_dialog = dialog.findViewById(R.id.btn_dialog);
+        TextView btnClose = dialog.findViewById(R.id.btnClose);
         btn_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
