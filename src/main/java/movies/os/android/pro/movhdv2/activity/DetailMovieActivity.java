@@ -128,19 +128,19 @@ public class DetailMovieActivity extends AppCompatActivity {
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "watchx" counts plays. The first three plays (i = 0, 1, 2) increment it and go
-                // straight to the player. From then on the counter stops changing, and play is
-                // gated on the "rate" flag: until it is true, the rate dialog is shown instead of
-                // playing.
-                int i = new Prefs(getApplicationContext()).getInteger("watchx", 0);
-                System.out.println("#i " + i);
-                if (i > 2) {
-                    boolean b = new Prefs(getApplicationContext()).getBoolean("rate", false);
-                    if (!b) {
+                // "watchx" counts plays. The first three plays (watchCount = 0, 1, 2) increment it
+                // and go straight to the player. From then on the counter stops changing, and play
+                // is gated on the "rate" flag: until it is true, the rate dialog is shown instead
+                // of playing.
+                int watchCount = new Prefs(getApplicationContext()).getInteger("watchx", 0);
+                System.out.println("#i " + watchCount);
+                if (watchCount > 2) {
+                    boolean rated = new Prefs(getApplicationContext()).getBoolean("rate", false);
+                    if (!rated) {
                         final String appPackageName = getPackageName();
-                        String link2 = "https://play.google.com/store/apps/details?id=" + appPackageName;
+                        String storeLink = "https://play.google.com/store/apps/details?id=" + appPackageName;
                         RateDialog rateDialog = new RateDialog();
-                        rateDialog.showDialog(DetailMovieActivity.this, link2);
+                        rateDialog.showDialog(DetailMovieActivity.this, storeLink);
                     } else {
                         try {
                             helper = new DatabaseHelper(getApplicationContext());
@@ -169,8 +169,8 @@ public class DetailMovieActivity extends AppCompatActivity {
 
 
                 } else {
-                    i++;
-                    new Prefs(getApplicationContext()).setInteger("watchx", i);
+                    watchCount++;
+                    new Prefs(getApplicationContext()).setInteger("watchx", watchCount);
                     try {
                         helper = new DatabaseHelper(getApplicationContext());
                         helper.openDataBase();
@@ -258,9 +258,9 @@ public class DetailMovieActivity extends AppCompatActivity {
                             // replaced by "download". The browser is opened only after the ad
                             // fails or closes, never on onSuccess.
                             String url = link.replace("video", "download");
-                            final Intent ii = new Intent(Intent.ACTION_VIEW);
-                            ii.setData(Uri.parse(url));
-                            startActivity(ii);
+                            final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                            browserIntent.setData(Uri.parse(url));
+                            startActivity(browserIntent);
                         }
 
                         @Override
@@ -268,9 +268,9 @@ public class DetailMovieActivity extends AppCompatActivity {
                             LogX logX = new LogX(getApplicationContext());
                             logX.NewEvent("Download movies");
                             String url = link.replace("video", "download");
-                            final Intent ii = new Intent(Intent.ACTION_VIEW);
-                            ii.setData(Uri.parse(url));
-                            startActivity(ii);
+                            final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                            browserIntent.setData(Uri.parse(url));
+                            startActivity(browserIntent);
                         }
                     });
                 }

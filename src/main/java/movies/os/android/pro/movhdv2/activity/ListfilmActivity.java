@@ -38,7 +38,7 @@ public class ListfilmActivity extends AppCompatActivity {
     private DataUtil dataUtil;
     ArrayList<MoviesModel> arrayList = new ArrayList<>();
     private String id = "";
-    private String url2;
+    private String domain;
 
     interface Callback {
         void onSuccess();
@@ -62,7 +62,7 @@ public class ListfilmActivity extends AppCompatActivity {
      * Default category path. An "url" extra on the intent replaces it, and "id" is appended right
      * after it.
      */
-    String urlx = Constant.getCat;
+    String path = Constant.getCat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,12 +77,12 @@ public class ListfilmActivity extends AppCompatActivity {
         // the request URL.
         id = intent.getStringExtra("id");
         if (intent.getStringExtra("url") != null) {
-            urlx = intent.getStringExtra("url");
+            path = intent.getStringExtra("url");
         }
         dataUtil = new DataUtil();
         // Base domain saved by SplashActivity. The fallback is used only when no "domain" was ever
         // stored.
-        url2 = new Prefs(getApplicationContext()).getString("domain",
+        domain = new Prefs(getApplicationContext()).getString("domain",
                 "https://movies.example/");
         initView();
 
@@ -90,7 +90,7 @@ public class ListfilmActivity extends AppCompatActivity {
         // UI thread.
         rcMovie.setEnabled(false);
         try {
-            conTroll(page, new Callback() {
+            loadPage(page, new Callback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -117,23 +117,23 @@ public class ListfilmActivity extends AppCompatActivity {
      * "&count=52&page=N". The network callback may run off the main thread, so all view changes
      * are posted with runOnUiThread.
      */
-    public void conTroll(int index, final Callback callback) {
-        new RequestUtil().Get(url2 + urlx + id + "&count=" + limit + "&page=" + index, new RequestUtil.CallbackRequest() {
+    public void loadPage(int index, final Callback callback) {
+        new RequestUtil().Get(domain + path + id + "&count=" + limit + "&page=" + index, new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONArray jsonObjectPosts = new JSONArray(jsonObject.getString("posts"));
+                    JSONArray jsonArrayPosts = new JSONArray(jsonObject.getString("posts"));
                     // A "count" of 0 means the category is empty, and the "Can't find movie !"
                     // branch below handles it.
                     if (jsonObject.getInt("count") > 0) {
-                        if (jsonObjectPosts.length() > 0) {
+                        if (jsonArrayPosts.length() > 0) {
                             final ArrayList<MoviesModel> items = new ArrayList<>();
-                            for (int i = 0; i < jsonObjectPosts.length(); i++) {
+                            for (int i = 0; i < jsonArrayPosts.length(); i++) {
                                 // Every custom field is optional. Each one has its own try block,
                                 // so a missing key leaves only that property unset and the item is
                                 // still added.
-                                JSONObject jsonObjectItem = new JSONObject(jsonObjectPosts.get(i).toString());
+                                JSONObject jsonObjectItem = new JSONObject(jsonArrayPosts.get(i).toString());
                                 MoviesModel item = new MoviesModel();
                                 if (jsonObjectItem.optString("id", null) != null) {
                                     item.setId(jsonObjectItem.getString("id"));
@@ -202,7 +202,7 @@ public class ListfilmActivity extends AppCompatActivity {
                             }
 
                             if (arrayList != null) {
-                                final GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                                final GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                                 try {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -214,7 +214,7 @@ public class ListfilmActivity extends AppCompatActivity {
                                             MoviesAdapter moviesAdapter = new MoviesAdapter(getApplicationContext(), arrayList);
                                             moviesAdapter.notifyDataSetChanged();
                                             rcMovie.setEnabled(true);
-                                            rcMovie.setLayoutManager(linearLayoutManager);
+                                            rcMovie.setLayoutManager(gridLayoutManager);
                                             rcMovie.setHasFixedSize(true);
                                             rcMovie.setAdapter(moviesAdapter);
                                             rcMovie.setNestedScrollingEnabled(false);
@@ -288,8 +288,8 @@ public class ListfilmActivity extends AppCompatActivity {
         rcMovie = findViewById(R.id.rcMovie);
         tvLoad = findViewById(R.id.tvLoad);
         imgShadow = findViewById(R.id.imgShadow);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        rcMovie.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rcMovie.setLayoutManager(gridLayoutManager);
         rcMovie.setHasFixedSize(true);
         rcMovie.setNestedScrollingEnabled(false);
 
@@ -312,7 +312,7 @@ public class ListfilmActivity extends AppCompatActivity {
                         // back if it fails so that the next load-more asks for the same page.
                         page = page + 1;
                         lastpost = lastpost + limit;
-                        conTroll(page, new Callback() {
+                        loadPage(page, new Callback() {
                             @Override
                             public void onSuccess() {
                             }

@@ -21,11 +21,11 @@ import movies.os.android.pro.movhdv2.model.CategoryModel;
  * id.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
-    ArrayList<CategoryModel> themeData = new ArrayList<>();
+    ArrayList<CategoryModel> categoryArray = new ArrayList<>();
     private Context context;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryModel> themeData) {
-        this.themeData = themeData;
+    public CategoryAdapter(Context context, ArrayList<CategoryModel> categoryArray) {
+        this.categoryArray = categoryArray;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CategoryModel item = themeData.get(position);
+        final CategoryModel item = categoryArray.get(position);
 
         try {
             // The title is set with no null check. A null title shows as empty text and does not
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return themeData.size();
+        return categoryArray.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,17 +28,17 @@ public class MoviesViews extends RelativeLayout {
     String url;
     private RecyclerView rcMovie;
     private TextView tvTitle, btnMore;
-    private View view_ads;
+    private View view_movies;
     private LayoutInflater mInflater;
     LinearLayout nativeAdContainer;
     private ArrayList<MoviesModel> arrayList = new ArrayList<>();
 
     public void initView(AttributeSet attrs) {
 
-        view_ads = mInflater.inflate(R.layout.layout_movies_view, this, true);
-        rcMovie = view_ads.findViewById(R.id.rcMovie);
-        tvTitle = view_ads.findViewById(R.id.tvTitle);
-        btnMore = view_ads.findViewById(R.id.btnMore);
+        view_movies = mInflater.inflate(R.layout.layout_movies_view, this, true);
+        rcMovie = view_movies.findViewById(R.id.rcMovie);
+        tvTitle = view_movies.findViewById(R.id.tvTitle);
+        btnMore = view_movies.findViewById(R.id.btnMore);
 
 
     }
@@ -73,11 +73,11 @@ public class MoviesViews extends RelativeLayout {
      * Starts the fetch before binding the title and button; any exception, such as a null view
      * from the one-argument constructor, is printed and otherwise ignored.
      */
-    public void Load(final Activity activity, final String id, String titleAds, final Callback callback){
+    public void Load(final Activity activity, final String id, String title, final Callback callback){
         try {
 
-            conTroll(activity,id,callback);
-            tvTitle.setText(titleAds);
+            loadMovies(activity,id,callback);
+            tvTitle.setText(title);
             btnMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -98,7 +98,7 @@ public class MoviesViews extends RelativeLayout {
      * The callback parameter is never invoked here, on success or failure, so callers get no
      * completion signal.
      */
-    private void conTroll(final Activity activity, String id, final Callback callback) {
+    private void loadMovies(final Activity activity, String id, final Callback callback) {
         Prefs prefs = new Prefs(activity);
         // Base URL comes from the stored "domain" value and is concatenated directly with
         // Constant.getCat, the id and a fixed count of 15 items.
