@@ -118,7 +118,7 @@ public class ListfilmActivity extends AppCompatActivity {
      * are posted with runOnUiThread.
      */
     public void loadPage(int index, final Callback callback) {
-        new RequestUtil().Get(domain + path + id + "&count=" + limit + "&page=" + index, new RequestUtil.CallbackRequest() {
+        new RequestUtil().Post(domain + path + id + "&count=" + limit + "&page=" + index, new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         RequestUtil request = new RequestUtil();
         FacebookSdk.isInitialized();
-        request.Get(Constant.getConfix, new RequestUtil.CallbackRequest() {
+        request.Post(Constant.getConfix, new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -121,7 +121,7 @@ public class ExporeFragment extends Fragment {
         arrayRecent = new ArrayList<>();
         // "&count=1" is appended directly, so Constant.getRecent must already contain a query
         // string.
-        requestUtil.Get(url + Constant.getRecent + "&count=1", new RequestUtil.CallbackRequest() {
+        requestUtil.Post(url + Constant.getRecent + "&count=1", new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -101,7 +101,7 @@ public class GlobalFragment extends Fragment {
         final DataUtil dataUtil = new DataUtil();
         Prefs prefs = new Prefs(getContext());
         String url = prefs.getString("domain", "https://catalog.example/");
-        requestUtil.Get(url + Constant.getAds, new RequestUtil.CallbackRequest() {
+        requestUtil.Post(url + Constant.getAds, new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -46,7 +46,7 @@ public class YtbFragment extends Fragment {
     private void LoadApi(Activity activity) {
         RequestUtil requestUtil = new RequestUtil();
         final DataUtil dataUtil = new DataUtil();
-        requestUtil.Get(url + Constant.getYtb, new RequestUtil.CallbackRequest() {
+        requestUtil.Post(url + Constant.getYtb, new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String result) {
                 try {

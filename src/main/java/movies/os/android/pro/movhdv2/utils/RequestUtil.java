@@ -11,10 +11,9 @@ import okhttp3.Response;
 
 public class RequestUtil {
     /**
-     * Despite its name, this sends a POST with a form body carrying api_key, not a GET; a new
-     * client is built on every call.
+     * Sends a POST with a form body carrying api_key; a new client is built on every call.
      */
-    public void Get(String url, final CallbackRequest callback) {
+    public void Post(String url, final CallbackRequest callback) {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         FormBody requestBody = new FormBody.Builder()

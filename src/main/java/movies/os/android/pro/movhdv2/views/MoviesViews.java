@@ -107,7 +107,7 @@ public class MoviesViews extends RelativeLayout {
 
         final RequestUtil requestUtil = new RequestUtil();
         final DataUtil dataUtil = new DataUtil();
-        requestUtil.Get(url + Constant.getCat+id+"&count=15", new RequestUtil.CallbackRequest() {
+        requestUtil.Post(url + Constant.getCat+id+"&count=15", new RequestUtil.CallbackRequest() {
             @Override
             public void onSuccess(String data) {
                 try {
