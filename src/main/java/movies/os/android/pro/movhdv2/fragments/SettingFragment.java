@@ -14,7 +14,6 @@ import movies.os.android.pro.movhdv2.R;
 public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_setting, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_setting, container, false);
     }
 }

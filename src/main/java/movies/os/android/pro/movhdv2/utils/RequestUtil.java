@@ -43,8 +43,7 @@ public class RequestUtil {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final String data = response.body().string();
-                    callback.onSuccess(data);
+                    callback.onSuccess(response.body().string());
                 } catch (Exception e) {
                     callback.onFail();
                 }
